@@ -1,0 +1,7 @@
+// Stand-in for the sign-in and billing SDK: only what MainActivity calls.
+package com.wxmuc.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+    void onFailed(String code, String message);
+}

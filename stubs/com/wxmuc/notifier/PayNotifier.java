@@ -1,0 +1,8 @@
+// Stand-in for the sign-in and billing SDK: only what MainActivity calls.
+package com.wxmuc.notifier;
+
+public interface PayNotifier {
+    void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+    void onCancel(String cpOrderID);
+    void onFailed(String cpOrderID, String message, String code);
+}
