@@ -178,9 +178,13 @@ public class MainActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 										   String[] permissions, int[] grantResults) {
-		// A grant initializes the SDK the same way as the granted branch of onCreate; any other
-		// result ends the process.
-		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		// Granting both initializes the SDK the same way as the granted branch of onCreate; any
+		// other result, an interrupted request's empty one too, ends the process.
+		boolean granted = grantResults.length > 0;
+		for (int result : grantResults) {
+			granted &= result == PackageManager.PERMISSION_GRANTED;
+		}
+		if (granted) {
 			initQkNotifiers();
 			Sdk.getInstance().init(this, "YOUR_PRODUCT_CODE", "YOUR_PRODUCT_KEY");
 		} else {

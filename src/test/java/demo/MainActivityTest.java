@@ -3,6 +3,7 @@ package demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -101,6 +102,19 @@ public class MainActivityTest {
         MainActivity activity = launch(false).get();
         assertEquals(MainActivity.AR_CHECK_UPDATE, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+        assertFalse(logs("wxm_debug").contains("初始化成功"));
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission permission) {}
+            @Override public void checkExit(int status) { throw new SecurityException("exit"); }
+        });
+        try {
+            for (int[] denied : new int[][] {{0, -1}, {}}) {
+                assertThrows(SecurityException.class,
+                        () -> activity.onRequestPermissionsResult(MainActivity.AR_CHECK_UPDATE, new String[0], denied));
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
         assertFalse(logs("wxm_debug").contains("初始化成功"));
         activity.onRequestPermissionsResult(MainActivity.AR_CHECK_UPDATE, new String[0], new int[] {0, 0});
         assertTrue(logs("wxm_debug").contains("初始化成功"));
