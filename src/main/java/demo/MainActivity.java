@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
 			if(!"0".equals(IsHandleUpdateAPK)){
 				Log.e("0","==============Java流程 checkApkUpdate");
 				// The result reaches the caller only through this callback.
-				AutoUpdateAPK checkUpdateAPK = new AutoUpdateAPK(context, new ValueCallback<Integer>() {
+				new AutoUpdateAPK(context, new ValueCallback<Integer>() {
 					@Override
 					public void onReceiveValue(Integer value) {
 						Log.e("", ">>>>>>>>>>>>>>>>>>");
@@ -620,9 +620,9 @@ public class MainActivity extends Activity {
 			window.setContentView(R.layout.dialog_initmate);
 			window.setGravity(Gravity.CENTER);
 
-			TextView tvContent = (TextView) window.findViewById(R.id.tv_content);
-			TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
-			TextView tvAgree = (TextView) window.findViewById(R.id.tv_agree);
+			TextView tvContent = window.findViewById(R.id.tv_content);
+			TextView tvCancel = window.findViewById(R.id.tv_cancel);
+			TextView tvAgree = window.findViewById(R.id.tv_agree);
 
 			SpannableStringBuilder style = new SpannableStringBuilder();
 			String content = "    感谢您对本公司的支持!" +
@@ -727,7 +727,6 @@ public class MainActivity extends Activity {
 	public static void saveFirstEnterApp(){
 
 		SharedPreferences preferences =mSelfActivity.getSharedPreferences("share",  Context.MODE_PRIVATE);
-		boolean isFirstRun = preferences.getBoolean("isFirstRun",true);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isFirstRun",false);
 		editor.commit();
