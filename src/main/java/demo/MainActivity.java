@@ -233,13 +233,13 @@ public class MainActivity extends Activity {
 					Intent intent;
 					// API levels above 10 open the standard wireless settings action; older ones
 					// target the settings component directly.
-					if(Integer.valueOf(Build.VERSION.SDK)> 10 ){
+					if(Integer.valueOf(Build.VERSION.SDK)> Build.VERSION_CODES.GINGERBREAD_MR1 ){
 						intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					}else{
 						intent = new Intent();
 						ComponentName comp = new ComponentName ("com.android.settings", "com.android.settings.WirelessSettings");
 						intent.setComponent(comp);
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 					}
 					((Activity)context).startActivityForResult(intent,requestCode);
 				} catch (Exception e) {
