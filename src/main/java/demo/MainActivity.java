@@ -488,14 +488,14 @@ public class MainActivity extends Activity {
 		mSelfActivity.handler.sendMessage(message);
 	}
 
-	public static void doSetUserInfo(String product) {
-		Log.e("quick", "doSetUserInfo:" + product);
+	public static void doSetUserInfo(String roleInfo) {
+		Log.e("quick", "doSetUserInfo:" + roleInfo);
 		try {
 			// Malformed JSON is only logged and no message is posted.
-			JSONObject productData = (JSONObject) new JSONTokener(product).nextValue();
+			JSONObject roleData = (JSONObject) new JSONTokener(roleInfo).nextValue();
 			Message message = Message.obtain();
 			message.arg1=3;
-			message.obj=productData;
+			message.obj=roleData;
 			mSelfActivity.handler.sendMessage(message);
 		} catch (JSONException e) {
 			Log.e("quick", "doNowPay_error:" + e);
